@@ -1,6 +1,9 @@
 package com.cj.base.http
 
 import android.app.Application
+import android.content.Intent
+import android.os.Handler
+import android.os.Looper
 
 import com.pelralia.lunarnewpad.app.LoginController
 import com.pelralia.lunarnewpad.bean.LoginPo
@@ -44,9 +47,9 @@ fun createOkHttpClient(application: Application): OkHttpClient {
             override fun intercept(chain: Interceptor.Chain): Response {
                 val response = chain.proceed(chain.request())
                 when (response.code) {
-                    999 -> {
+                    999 -> Handler(Looper.getMainLooper()).post {
                         LoginController.toLoginLiveData.value = true
-                        LoginActivity.open(application)
+                        application.startActivity(Intent(application, LoginActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
                     }
                 }
                 return response

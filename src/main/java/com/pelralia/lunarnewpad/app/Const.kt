@@ -10,9 +10,8 @@ const val WIFI_PWD = "wifi_pwd"
 const val SEND_MAC = "send_mac"
 
 
-fun getPadCode(): String {
-    return UniqueId.getInstance().id
-}
+val padCode: String
+    get() = UniqueId.getInstance().id
 
 /**
  * Only ApiException raises a toast, with an empty string when msg is null; other throwables are

@@ -32,7 +32,7 @@ data class ProduceRecordPoo(
             // an empty list.
             val size = parcel.readInt()
             repeat(size) {
-                add(CheckItemResults.createFromParcel(parcel))
+                add(CheckItemResults.CREATOR.createFromParcel(parcel))
             }
         }
     ) {

@@ -5,14 +5,14 @@ package com.pelralia.lunarnewpad.bean
  */
 fun convertProductionDetailPoToVo(productionDetailPo: ProductionDetailPo):ProductionDetailVo{
     return ProductionDetailVo(
-        productProcessId = productionDetailPo.brandId ?: "",
-        productNumber = productionDetailPo.number?: "",
-        productProcessName = productionDetailPo.flowName?: "",
-        measuredUnitCount = productionDetailPo.failureCount?:"",
-        measuredNumber = productionDetailPo.failureRate?:"",
-        productArea = productionDetailPo.finishNumber?:"",
-        unitTotal = productionDetailPo.productionNumber?:"",
-        unitId = productionDetailPo.productLineCode?:"",
-        productFlow = productionDetailPo.code?:"",
+        brandId = productionDetailPo.brandId ?: "",
+        number = productionDetailPo.number?: "",
+        flowName = productionDetailPo.flowName?: "",
+        failureCount = productionDetailPo.failureCount?:"",
+        failureRate = productionDetailPo.failureRate?:"",
+        finishNumber = productionDetailPo.finishNumber?:"",
+        productionNumber = productionDetailPo.productionNumber?:"",
+        productLineCode = productionDetailPo.productLineCode?:"",
+        code = productionDetailPo.code?:"",
     )
 }

@@ -47,7 +47,7 @@ class UserBuz @Inject constructor() : CBaseBuz() {
     }
 
 
-    suspend fun changePwd(pwd: String?, newPwd: String?, confirmPwd: String?) {
+    suspend fun changePwd(pwd: String, newPwd: String, confirmPwd: String) {
         // Only the new password and its confirmation are compared; pwd is not sent to
         // editPassword.
         if (newPwd != confirmPwd) {
@@ -65,13 +65,13 @@ class UserBuz @Inject constructor() : CBaseBuz() {
     }
 
 
-    suspend fun padUpdate(version: String?): UpdateVo {
+    suspend fun padUpdate(version: String): UpdateVo {
         val uid = UniqueId.getInstance().id
         val baseModel = apiService.padUpdateQuery(version, uid)
         // As in login, only code 1 returns data and a null code throws.
         val errorCode = baseModel.code ?: throw Throwable("no data")
         if (1 == errorCode) {
-            return baseModel.data.convertUpdatePoToVo()
+            return convertUpdatePoToVo(baseModel.data)
         } else {
             throw ApiException(
                 errorCode,

@@ -69,7 +69,7 @@ interface ApiService {
     suspend fun submitDownloadProperties(@Field("mac") mac :String,
                                          @Field("uid") uid :String,
                                          @Field("padId") padId:String,
-                                         @Field("taskId") taskId :String) : BaseResponse<Any>
+                                         @Field("taskId") taskId :String?) : BaseResponse<Any>
 
     // DTU载板结果上传
     @POST("api/home/pad/task/send/part/dtu_result")

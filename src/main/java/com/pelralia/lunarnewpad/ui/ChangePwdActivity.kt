@@ -5,6 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.widget.EditText
+import android.widget.ImageView
+import android.widget.TextView
 
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
@@ -15,7 +18,6 @@ import com.pelralia.lunarnewpad.vm.ChangePwdVM
 import com.cj.base.base.CBaseActivity
 import com.cj.base.utils.toast
 
-import kotlinx.android.synthetic.main.activity_change_pwd.*
 
 class ChangePwdActivity : CBaseActivity() {
 
@@ -34,6 +36,11 @@ class ChangePwdActivity : CBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_change_pwd)
+        val iv_back_changepwd = findViewById<ImageView>(R.id.iv_back_changepwd)
+        val et_oldpwd_changepwd = findViewById<EditText>(R.id.et_oldpwd_changepwd)
+        val et_newpwd_changepwd = findViewById<EditText>(R.id.et_newpwd_changepwd)
+        val et_confirmpwd_changepwd = findViewById<EditText>(R.id.et_confirmpwd_changepwd)
+        val tv_save_changepwd = findViewById<TextView>(R.id.tv_save_changepwd)
 
         // 返回
         iv_back_changepwd.setOnClickListener {

@@ -108,7 +108,7 @@ class WifiSetActivity : CBaseActivity() {
 
     private fun wifiDataChanged(){
         // Entries are appended, not replaced, so calling this twice would list the networks twice.
-        adapter?.data?.addAll(vm.wifiList)
+        adapter?.data?.addAll(vm.getWifiList())
         adapter?.notifyDataSetChanged()
     }
 

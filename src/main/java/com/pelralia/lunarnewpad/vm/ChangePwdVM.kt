@@ -25,7 +25,7 @@ class ChangePwdVM : CBaseViewModel(){
 
     init {
         // Injection runs in init, so application and userBuz are set before any call to changePwd.
-        getVmaComponent().bind(this)
+        vmaComponent.bind(this)
     }
 
     fun changePwd(){
@@ -33,7 +33,7 @@ class ChangePwdVM : CBaseViewModel(){
         // is posted only when the call returns normally.
         viewModelScope.launch(
             CoroutineExceptionHandler { _, throwable ->
-                throwable.handleError()
+                handleError(throwable)
                 changeActionLiveData.value = false
             }
         ) {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Coroutine exception handler for one slot; an ApiException means the report reached the server
  * but the check failed, anything else means it was never reported.
  */
-private class CompareMajorMinorAndReportHandler(key: CoroutineContext.Key<*>, private val vm: PepsiColaVM, private val pos: Int): AbstractCoroutineContextElement(key),
+internal class CompareMajorMinorAndReportHandler(key: CoroutineContext.Key<*>, private val vm: PepsiColaVM, private val pos: Int): AbstractCoroutineContextElement(key),
     CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         if (exception is ApiException) {

@@ -6,7 +6,7 @@ import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.pelralia.lunarnewpad.R
-import com.pelralia.lunarnewpad.app.getPadCode
+import com.pelralia.lunarnewpad.app.padCode
 import com.pelralia.lunarnewpad.app.handleError
 import com.pelralia.lunarnewpad.bean.CmdBean
 import com.pelralia.lunarnewpad.bean.DtuResultUpParam
@@ -15,8 +15,8 @@ import com.pelralia.lunarnewpad.buz.DeviceBuz
 import com.pelralia.lunarnewpad.buz.serial.PtpSerialManager
 import com.cj.androidseriallibrary.IReceiver
 import com.cj.androidseriallibrary.Serial
+import com.cj.androidseriallibrary.SerialDataSource
 import com.cj.base.base.CBaseViewModel
-import com.cj.base.utils.ByteUtils
 import com.orhanobut.logger.Logger
 import javax.inject.Inject
 import kotlin.experimental.xor
@@ -36,7 +36,7 @@ class Dtu4GVM:CBaseViewModel() {
     @Inject
     lateinit var deviceBuz:DeviceBuz
 
-    private val checkSerials = PtpSerialManager.getPtpSerials()
+    private val checkSerials = PtpSerialManager.ptpSerials
 
     private val STR_SERIAL_NOMAL = application.getString(R.string.serial_check_normal)
     private val STR_DOWNLOADING = application.getString(R.string.downloading)
@@ -234,7 +234,7 @@ class Dtu4GVM:CBaseViewModel() {
     }
 
     private fun parse(data:ByteArray, serial: Serial, pos:Int){
-        val msg = ByteUtils.byteToHex(data)
+        val msg = SerialDataSource.byteToHex(data)
         Logger.d(msg)
         // data[2]：命令类型，data[3]：状态或长度
         if(data.size>=3&&data[2].toInt()==1){
@@ -270,7 +270,7 @@ class Dtu4GVM:CBaseViewModel() {
                 sendToUI(CmdBean(application.getString(R.string.mac_version, macStr, typeStr), 1), pos)
             }catch (e:Exception){
                 e.printStackTrace()
-                sendToUI(CmdBean(application.getString(R.string.mac_version_failed, ByteUtils.byteToHex(data)), 0), pos)
+                sendToUI(CmdBean(application.getString(R.string.mac_version_failed, SerialDataSource.byteToHex(data)), 0), pos)
                 reportToServer(pos, false)
             }
             serial.write(byteArrayOf())
@@ -372,11 +372,11 @@ class Dtu4GVM:CBaseViewModel() {
 
             val lacSb = StringBuilder()
             val lacBa = byteArrayOf(data[8], data[9])
-            lacSb.append(ByteUtils.byteToHex(lacBa))
+            lacSb.append(SerialDataSource.byteToHex(lacBa))
 
             val cellIdSb = StringBuilder()
             val cellIdBa = byteArrayOf(data[10], data[11], data[12])
-            cellIdSb.append(ByteUtils.byteToHex(cellIdBa))
+            cellIdSb.append(SerialDataSource.byteToHex(cellIdBa))
             val operatorStr = mccSb.toString()+mncSb.toString()
             sendToUI(CmdBean(operatorStr, 1), pos)
             val systemInfoStr = lacSb.toString()+cellIdSb.toString()
@@ -541,7 +541,7 @@ class Dtu4GVM:CBaseViewModel() {
         viewModelScope.launch(CoroutineExceptionHandler { _, throwable ->
             sendToUI(CmdBean(throwable.message?:REPORT_FAILED, 0), pos)
         }) {
-            deviceBuz.reportDtuResult(DtuResultUpParam(macs[pos], dtuCheckResult, versions[pos], getPadCode(), autoPros[pos]))
+            deviceBuz.reportDtuResult(DtuResultUpParam(macs[pos], dtuCheckResult, versions[pos], padCode, autoPros[pos]))
             sendToUI(CmdBean(REPORT_SUCCESS, 1), pos)
             if(dtuCheckResult){
                 sendToUI(1, pos)

@@ -6,7 +6,7 @@ import android.os.Looper
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.pelralia.lunarnewpad.R
-import com.pelralia.lunarnewpad.app.getPadCode
+import com.pelralia.lunarnewpad.app.padCode
 import com.pelralia.lunarnewpad.app.handleError
 import com.pelralia.lunarnewpad.bean.CmdBean
 import com.pelralia.lunarnewpad.bean.DtuResultUpParam
@@ -15,8 +15,8 @@ import com.pelralia.lunarnewpad.buz.DeviceBuz
 import com.pelralia.lunarnewpad.buz.serial.PtpSerialManager
 import com.cj.androidseriallibrary.IReceiver
 import com.cj.androidseriallibrary.Serial
+import com.cj.androidseriallibrary.SerialDataSource
 import com.cj.base.base.CBaseViewModel
-import com.cj.base.utils.ByteUtils
 import com.orhanobut.hawk.Hawk
 import com.orhanobut.logger.Logger
 import javax.inject.Inject
@@ -63,7 +63,7 @@ class DtuWifiVM : CBaseViewModel() {
     private val REPEAT_COUNT = 6
 
     private val SSID = Hawk.get("wifi_ssid","")
-    private val PWD = Hawk.get("","")
+    private val PWD = Hawk.get("wifi_pwd","")
 
 
     internal val checkSerials = PtpSerialManager.ptpSerials
@@ -221,7 +221,7 @@ class DtuWifiVM : CBaseViewModel() {
     }
 
     private fun parse(data: ByteArray, serial: Serial, pos: Int) {
-        val str = ByteUtils.byteToHex(data)
+        val str = SerialDataSource.byteToHex(data)
         Logger.d(str)
         if (data.size >= 3 && data[2] == 0x01.toByte()) {
             stopHandler(pos)
@@ -252,7 +252,7 @@ class DtuWifiVM : CBaseViewModel() {
             } catch (e: Exception) {
                 e.printStackTrace()
                 sendToUI(
-                    CmdBean(application.getString(R.string.mac_version_failed, ByteUtils.byteToHex(data)), 0),
+                    CmdBean(application.getString(R.string.mac_version_failed, SerialDataSource.byteToHex(data)), 0),
                     pos
                 )
                 reportToServer(pos,false)
@@ -571,7 +571,7 @@ class DtuWifiVM : CBaseViewModel() {
             sendToUI(CmdBean((throwable.message?:STR_REPORT_FAILED), 0), pos)
         }) {
 
-            deviceBuz.reportDtuResult(DtuResultUpParam(macs[pos], dtuCheckResult, versions[pos], getPadCode(),autoPros[pos]))
+            deviceBuz.reportDtuResult(DtuResultUpParam(macs[pos], dtuCheckResult, versions[pos], padCode,autoPros[pos]))
 
             sendToUI(CmdBean(STR_REPORT_SUCCESS, 1), pos)
             if (dtuCheckResult) {

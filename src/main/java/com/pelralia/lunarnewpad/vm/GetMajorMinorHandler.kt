@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 /**
  * Coroutine exception handler for one slot that reports a failure to read Major and Minor.
  */
-private class GetMajorMinorHandler(key: CoroutineContext.Key<*>, private val vm: PepsiColaVM, private val pos: Int): AbstractCoroutineContextElement(key),
+internal class GetMajorMinorHandler(key: CoroutineContext.Key<*>, private val vm: PepsiColaVM, private val pos: Int): AbstractCoroutineContextElement(key),
     CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // Falls back to a fixed message when the exception carries none.

@@ -6,6 +6,6 @@ import android.os.Looper
 /**
  * Four handlers, one per slot, all posting to the main looper.
  */
-private object HandlersInitializer: Function0<Array<Handler>> {
+internal object HandlersInitializer: Function0<Array<Handler>> {
     override fun invoke() = arrayOf(Handler(Looper.getMainLooper()), Handler(Looper.getMainLooper()), Handler(Looper.getMainLooper()), Handler(Looper.getMainLooper()))
 }

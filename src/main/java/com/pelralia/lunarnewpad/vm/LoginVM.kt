@@ -30,7 +30,7 @@ class LoginVM : CBaseViewModel() {
 
     fun login(){
         viewModelScope.launch(CoroutineExceptionHandler { _, e ->
-            e.handleError()
+            handleError(e)
             loginActionLiveData.value = false
             //清楚缓存的登录信息
             Hawk.delete("LOGIN_USERNAME")

@@ -42,17 +42,17 @@ class MainVM : CBaseViewModel() {
 
     fun getTask(){
         viewModelScope.launch(CoroutineExceptionHandler { _, e ->
-            e.handleError()
+            handleError(e)
             taskGetActionLiveData.value = false
         }) {
             val list = deviceBuz.getTask()
-            taskGetVo = list.convertTaskGetPosToVos(application)
+            taskGetVo = convertTaskGetPosToVos(list, application)
             taskGetActionLiveData.value = true
         }
     }
 
     fun loginout(){
-
+        userBuz.userExit()
     }
 
 }

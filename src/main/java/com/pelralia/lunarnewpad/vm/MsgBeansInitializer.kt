@@ -3,7 +3,7 @@ package com.pelralia.lunarnewpad.vm
 import androidx.lifecycle.MutableLiveData
 import com.pelralia.lunarnewpad.bean.CmdBean
 
-private object MsgBeansInitializer: Function0<Array<MutableLiveData<CmdBean>>> {
+internal object MsgBeansInitializer: Function0<Array<MutableLiveData<CmdBean>>> {
     /**
      * One message LiveData per slot; the size 4 matches the four slots.
      */

@@ -5,7 +5,7 @@ import com.cj.androidseriallibrary.IReceiver
 /**
  * One receiver per slot; each passes its own index and that slot's serial to parse.
  */
-private class ReceiversInitializer(private val vm: PepsiColaVM): Function0<Array<IReceiver>> {
+internal class ReceiversInitializer(private val vm: PepsiColaVM): Function0<Array<IReceiver>> {
     override fun invoke() = arrayOf(object: IReceiver {
         override fun receive(bs: ByteArray) {
             // Throws if checkSerials at this index is null when bytes arrive, so the slot must be

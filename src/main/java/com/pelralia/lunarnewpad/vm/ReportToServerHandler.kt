@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
  * Shows why a server report failed; unlike the other handlers it leaves slot status and state
  * unchanged.
  */
-private class ReportToServerHandler(key: CoroutineContext.Key<*>, private val vm: PepsiColaVM, private val pos: Int): AbstractCoroutineContextElement(key),
+internal class ReportToServerHandler(key: CoroutineContext.Key<*>, private val vm: PepsiColaVM, private val pos: Int): AbstractCoroutineContextElement(key),
     CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // ApiException adds its msg to the text, and an unknown host is shown as a network error.

@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 /**
  * Exception handler that passes every failure to handleError with no slot-specific handling.
  */
-private class SendToUIHandler1(key: CoroutineContext.Key<*>): AbstractCoroutineContextElement(key),
+internal class SendToUIHandler1(key: CoroutineContext.Key<*>): AbstractCoroutineContextElement(key),
     CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         handleError(exception)

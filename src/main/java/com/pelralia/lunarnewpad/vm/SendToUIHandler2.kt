@@ -8,7 +8,7 @@ import kotlinx.coroutines.CoroutineExceptionHandler
 /**
  * Behaves the same as SendToUIHandler1 and passes every failure to handleError.
  */
-private class SendToUIHandler2(key: CoroutineContext.Key<*>): AbstractCoroutineContextElement(key),
+internal class SendToUIHandler2(key: CoroutineContext.Key<*>): AbstractCoroutineContextElement(key),
     CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         handleError(exception)

@@ -4,7 +4,7 @@ import com.pelralia.lunarnewpad.bean.CmdBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-private class SendToUIMsgBeanLauncher(private val vm: PepsiColaVM, private val pos: Int, private val cmdBean: CmdBean) {
+internal class SendToUIMsgBeanLauncher(private val vm: PepsiColaVM, private val pos: Int, private val cmdBean: CmdBean) {
     suspend operator fun invoke() {
         // LiveData.value may only be set on the main thread, hence the switch to Main.
         withContext(Dispatchers.Main) {

@@ -2,7 +2,7 @@ package com.pelralia.lunarnewpad.vm
 
 import androidx.lifecycle.MutableLiveData
 
-private object StatusBeansInitializer: Function0<Array<MutableLiveData<Int>>> {
+internal object StatusBeansInitializer: Function0<Array<MutableLiveData<Int>>> {
     /**
      * One status LiveData per slot, indexed by pos from 0 to 3.
      */

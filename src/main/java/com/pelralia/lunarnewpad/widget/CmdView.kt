@@ -11,18 +11,17 @@ import com.pelralia.lunarnewpad.R
 import com.pelralia.lunarnewpad.adapter.CmdViewAdapter
 import com.pelralia.lunarnewpad.bean.CmdBean
 import com.cj.widgetlib.itemdecoration.SpaceItemDecoration
-import kotlinx.android.synthetic.main.merge_cmdview.view.*
 
 class CmdView:LinearLayout {
     private val adapter:CmdViewAdapter by lazy { CmdViewAdapter() }
+    private val rcv_cmd:RecyclerView by lazy { findViewById(R.id.rcv_cmd) }
 
     constructor(context: Context):this(context,null)
     constructor(context: Context,attrs:AttributeSet?):this(context,attrs,0)
     // All three constructors end here, so the vertical layout and list setup always run.
     constructor(context: Context,attrs:AttributeSet?,defautStyle:Int):super(context,attrs,defautStyle){
         orientation = VERTICAL
-        // Must inflate before rcv_cmd is touched, since the synthetic lookup finds it in this
-        // inflated layout.
+        // Must inflate before rcv_cmd is touched, since its lookup finds it in this inflated layout.
         LayoutInflater.from(context).inflate(R.layout.merge_cmdview,this,true)
         rcv_cmd.layoutManager = LinearLayoutManager(context,RecyclerView.VERTICAL,false)
         rcv_cmd.addItemDecoration(SpaceItemDecoration(context,R.dimen.dp_6))
@@ -33,20 +32,20 @@ class CmdView:LinearLayout {
     // background.
     fun changeToRed(){
         rcv_cmd.setBackgroundColor(ContextCompat.getColor(context,R.color.red1c23))
-        adapter.setStatus(2)
+        adapter.status = 2
         adapter.notifyDataSetChanged()
     }
 
     fun changeToBlue(){
         rcv_cmd.setBackgroundColor(ContextCompat.getColor(context,R.color.blue_69ff))
-        adapter.setStatus(1)
+        adapter.status = 1
         adapter.notifyItemRangeChanged(0,adapter.data.size)
     }
 
     // Going to status 0 also empties the list.
     fun changeToTrans(){
         rcv_cmd.setBackgroundColor(ContextCompat.getColor(context,R.color.black_303d))
-        adapter.setStatus(0)
+        adapter.status = 0
         clearAll()
     }
 

@@ -17,7 +17,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.pelralia.lunarnewpad.R
-import kotlinx.android.synthetic.main.dialog_listshow.*
 
 class ListShowDialog:Dialog {
     var positionView:View?=null
@@ -49,6 +48,7 @@ class ListShowDialog:Dialog {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
         super.onCreate(savedInstanceState)
         setContentView(getDialogLayout())
+        val rcv_listshow = findViewById<RecyclerView>(R.id.rcv_listshow)
         val lp = this.window!!.attributes
         // An empty ColorDrawable replaces the default window background, so only the layout's own
         // drawing shows.

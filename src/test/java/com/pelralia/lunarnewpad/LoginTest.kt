@@ -1,0 +1,25 @@
+package com.pelralia.lunarnewpad
+
+import com.pelralia.lunarnewpad.ui.MainActivity
+import com.orhanobut.hawk.Hawk
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class LoginTest : AppTest() {
+
+    @Test
+    fun loginStoresTokenAndOpensMainScreen() {
+        val activity = login()
+        assertTrue(activity.isFinishing)
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        assertTrue(loggedIn())
+        assertEquals("worker", Hawk.get<String>("LOGIN_USERNAME"))
+        assertEquals("123456", Hawk.get<String>("LOGIN_PWD"))
+    }
+}

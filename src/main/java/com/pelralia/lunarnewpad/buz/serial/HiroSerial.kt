@@ -19,9 +19,8 @@ class HiroSerial(baundrate: Int, pos: Int) {
                                     index + 1 >= bs.size || index + (bs[index + 1].toInt() and 0xff) - 1 >= bs.size
                                     ) //非完整数据，return
                         ) {
-                            // The whole buffer is returned unchanged, not the bytes from index
-                            // onward.
-                            return@IDataParser bs
+                            // The bytes from index onward wait for the next read.
+                            return@IDataParser bs.copyOfRange(index, bs.size)
                         } else if (bs[index] == 0x55.toByte() && (index + 2 >= bs.size || (bs[index + 2].toInt() and 0xff) <= 0x13) && (
                                     index + 1 < bs.size && index + (bs[index + 1].toInt() and 0xff) - 1 < bs.size
                                     ) //找到包头，

@@ -21,7 +21,7 @@ class PtpSerial(baundrate: Int, pos: Int) {
                             // Unlike HiroSerial, there is no third-byte check; any 0x55 with a
                             // missing or overlong length is treated as incomplete.
                             if (source[index] == 0x55.toByte() && (index + 1 >= source.size || index + (source[index + 1].toInt() and 0xff) - 1 >= source.size)) {
-                                return source
+                                return source.copyOfRange(index, source.size)
                             } else if (source[index] == 0x55.toByte() && (index + 1 < source.size && index + (source[index + 1].toInt() and 0xff) - 1 < source.size)) {
 
                                 // Here the length byte is used as a signed byte, so lengths above

@@ -1,5 +1,6 @@
 package com.pelralia.lunarnewpad.vm
 
+import com.pelralia.lunarnewpad.bean.DtuResultUpProps
 import com.pelralia.lunarnewpad.bean.MajorMinorPo
 
 /**
@@ -31,4 +32,14 @@ internal fun majorMinorFrame(po: MajorMinorPo): ByteArray {
     }
     frame[frame.size - 1] = xor.toByte()
     return frame
+}
+
+/**
+ * 0x0C：设备返回已写入的uid和值，与服务器的答复比较；返回是否一致，以及按服务器属性编码上报的值
+ */
+internal fun compareMajorMinor(data: ByteArray, kept: MajorMinorPo): Pair<Boolean, ArrayList<DtuResultUpProps>> {
+    val fields = readFields(data, 3) ?: listOf()
+    val values = fields.drop(1)
+    val equal = fields.firstOrNull() == kept.uid && values == kept.values.map { it.propertyValue }
+    return equal to ArrayList(kept.values.zip(values) { prop, value -> DtuResultUpProps(code = prop.propertyCode, reportValue = value) })
 }

@@ -6,7 +6,6 @@ import com.pelralia.lunarnewpad.R
 import com.pelralia.lunarnewpad.app.padCode
 import com.pelralia.lunarnewpad.bean.CmdBean
 import com.pelralia.lunarnewpad.bean.DtuResultUpParam
-import com.pelralia.lunarnewpad.bean.DtuResultUpProps
 import com.pelralia.lunarnewpad.bean.MajorMinorPo
 import com.pelralia.lunarnewpad.buz.DeviceBuz
 import com.pelralia.lunarnewpad.buz.serial.HiroSerialManager
@@ -94,13 +93,10 @@ class DtuHiroVM : CBaseViewModel() {
             //0x0C：设备返回已写入的Major,Minor，格式同0x0B
             handlers[pos].removeCallbacksAndMessages(null)
             val kept = majorMinors[pos] ?: return
-            val fields = readFields(data, 3) ?: listOf()
-            val values = fields.drop(1)
-            val equal = fields.firstOrNull() == kept.uid && values == kept.values.map { it.propertyValue }
+            val (equal, autoProps) = compareMajorMinor(data, kept)
             if (!equal) {
                 sendToUI(CmdBean(STR_MAJOR_MINOR_NOT_EQUAL, 0), pos)
             }
-            val autoProps = ArrayList(kept.values.zip(values) { prop, value -> DtuResultUpProps(code = prop.propertyCode, reportValue = value) })
             viewModelScope.launch(CompareMajorMinorAndReportExceptionHandler(CoroutineExceptionHandler, this, pos)) {
                 deviceBuz.reportDtuResult(DtuResultUpParam(macs[pos], equal, versions[pos], padCode, autoProps, taskId = taskId))
                 if (equal) {

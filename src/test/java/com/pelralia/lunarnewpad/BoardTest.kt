@@ -13,6 +13,7 @@ import com.pelralia.lunarnewpad.ui.MainActivity
 import com.pelralia.lunarnewpad.vm.WifiVM
 import com.pelralia.lunarnewpad.widget.CmdView
 import com.pelralia.lunarnewpad.widget.ListShowDialog
+import com.cj.widgetlib.dialog.ConfirmDialog
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
@@ -41,8 +42,10 @@ class BoardTest : AppTest() {
     fun openMain() {
         boards = Boards()
         login()
-        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        main = startMain()
         waitFor("tasks") { main.findViewById<RecyclerView>(R.id.rcv_main).adapter!!.itemCount == 2 }
+        waitFor("update offer") { ShadowDialog.getLatestDialog() is ConfirmDialog }
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.tv_right_confirmdialog).performClick()
     }
 
     @After

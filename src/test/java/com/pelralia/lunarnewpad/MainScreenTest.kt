@@ -30,7 +30,7 @@ class MainScreenTest : AppTest() {
 
     private fun openMain(): MainActivity {
         login()
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = startMain()
         waitFor("tasks") { main.findViewById<RecyclerView>(R.id.rcv_main).adapter!!.itemCount > 0 }
         return main
     }
@@ -86,7 +86,7 @@ class MainScreenTest : AppTest() {
     fun expiredSessionBringsBackLoginScreen() {
         Hawk.init(RuntimeEnvironment.getApplication()).build()
         Hawk.put("login_info", LoginPo("expired", "张工"))
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val main = startMain()
         waitFor("login screen") { main.isFinishing }
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, started.component!!.className)

@@ -9,6 +9,7 @@ import com.pelralia.lunarnewpad.app.UniqueId
 import com.pelralia.lunarnewpad.buz.serial.HiroSerialManager
 import com.pelralia.lunarnewpad.buz.serial.PtpSerialManager
 import com.pelralia.lunarnewpad.bean.LoginPo
+import com.pelralia.lunarnewpad.ui.MainActivity
 import com.orhanobut.hawk.Hawk
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
@@ -66,6 +67,15 @@ abstract class AppTest {
     }
 
     fun loggedIn() = Hawk.get<LoginPo>("login_info") != null
+
+    /**
+     * Starts the main screen while holding the stand-in's answers (it answers under its own lock):
+     * a device runs onCreate to onResume in one go, Robolectric runs the looper between them, and a
+     * task list handled there would reach an observer that is not started yet.
+     */
+    fun startMain(): MainActivity = synchronized(backend) {
+        Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    }
 }
 
 /**

@@ -20,7 +20,7 @@ public class NormalParser implements IDataParser {
     public byte[] parse(byte[] allBys, SerialDataSource serial) {
         for (int i = 0; i < allBys.length; i++) {
             if (i + 2 <= allBys.length - 1 &&
-                    allBys[i] == flag1 &&
+                    (allBys[i] & 0xff) == flag1 &&
                     (allBys[i + 1] & 0xff) == flag2 &&
                     //数据长度大于1位，且判断之后还有足够长度的数据
                     (allBys[i + 2] & 0xff) <= (allBys.length - i)) {

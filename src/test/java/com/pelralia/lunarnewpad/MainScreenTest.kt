@@ -86,8 +86,19 @@ class MainScreenTest : AppTest() {
     fun expiredSessionBringsBackLoginScreen() {
         Hawk.init(RuntimeEnvironment.getApplication()).build()
         Hawk.put("login_info", LoginPo("expired", "张工"))
-        val main = startMain()
-        waitFor("login screen") { main.isFinishing }
+        // what reaches the main thread uncaught (the update check's failure must not)
+        val uncaught = mutableListOf<Throwable>()
+        val mainThread = Thread.currentThread()
+        val handler = mainThread.uncaughtExceptionHandler
+        mainThread.setUncaughtExceptionHandler { _, e -> uncaught.add(e) }
+        try {
+            val main = startMain()
+            waitFor("login screen") { main.isFinishing }
+            waitFor("update check") { uncaught.isNotEmpty() || main.downloadVM.appInfoResultEventLiveData.value != null }
+        } finally {
+            mainThread.uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), uncaught)
         val started = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, started.component!!.className)
     }

@@ -40,15 +40,15 @@ class SerialTest {
 
     @Test
     fun serialHandsParsedFramesToReceiversAndWrites() {
-        val serial = Serial.Builder().path("/dev/ttyS1").baundRate(9600).dataParser(NormalParser(0x55, 0xAA)).build()
+        val serial = Serial.Builder().path("/dev/ttyS1").baundRate(9600).dataParser(NormalParser(0xAA, 0x55)).build()
         serial.register(receiver)
         serial.open()
-        boards.send(0, byteArrayOf(0x01, 0x55, 0xAA.toByte(), 0x05, 0x10, 0x20))
-        assertArrayEquals(byteArrayOf(0x55, 0xAA.toByte(), 0x05, 0x10, 0x20), next())
+        boards.send(0, byteArrayOf(0x01, 0xAA.toByte(), 0x55, 0x05, 0x10, 0x20))
+        assertArrayEquals(byteArrayOf(0xAA.toByte(), 0x55, 0x05, 0x10, 0x20), next())
         serial.write(frame(0x01))
         assertArrayEquals(frame(0x01), takeFrame(0))
         serial.unRegister(receiver)
-        boards.send(0, byteArrayOf(0x55, 0xAA.toByte(), 0x03))
+        boards.send(0, byteArrayOf(0xAA.toByte(), 0x55, 0x03))
         assertNull(received.poll(300, TimeUnit.MILLISECONDS))
         serial.close()
     }

@@ -9,6 +9,7 @@ import com.pelralia.lunarnewpad.buz.UserBuz
 import com.cj.base.base.CBaseViewModel
 import java.io.File
 import javax.inject.Inject
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
@@ -64,7 +65,9 @@ class DownloadViewModel : CBaseViewModel() {
 
     //获取网络请求数据
     fun getAppInfo(context: Context) {
-        viewModelScope.launch {
+        viewModelScope.launch(CoroutineExceptionHandler { _, _ ->
+            appInfoResultEventLiveData.value = Event(false)
+        }) {
             val vNo = context.packageManager.getPackageInfo(context.packageName, 0).versionCode.toString()
             val padUpdateVo = userBuz.padUpdate(vNo)
             if (padUpdateVo.url != null) {

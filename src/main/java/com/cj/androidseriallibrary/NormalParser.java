@@ -28,10 +28,14 @@ public class NormalParser implements IDataParser {
                 // frame starting at i.
                 byte[] underData = Arrays.copyOfRange(allBys, i, i + (allBys[i + 2] & 0xff));
                 serial.sendResult(underData);
+                // Goes on after the frame's last byte.
+                i += Math.max(allBys[i + 2] & 0xff, 1) - 1;
+            } else if ((allBys[i] & 0xff) == flag1 && (i + 1 >= allBys.length || (allBys[i + 1] & 0xff) == flag2)) {
+                // A frame that runs past the buffer is carried into the next read.
+                return Arrays.copyOfRange(allBys, i, allBys.length);
             }
         }
 
-        // Always returns null, so bytes after the last match are not carried into the next read.
         return null;
 
     }

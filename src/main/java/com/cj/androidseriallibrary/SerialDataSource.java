@@ -93,7 +93,12 @@ public class SerialDataSource {
         // breaking the loop.
         List<IReceiver> allReceivers = register.getAll();
         for (IReceiver receiver : allReceivers) {
-            receiver.receive(bys);
+            // A receiver that throws misses this frame; the others and the read thread go on.
+            try {
+                receiver.receive(bys);
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -107,7 +112,7 @@ public class SerialDataSource {
                 byte[] tempBuffer = new byte[1024];
                 // Data left over from the last parse is joined to each new read before it is
                 // parsed again.
-                while (!receiveThread.isInterrupted()) {
+                while (!isInterrupted()) {
                     if (mInputStream == null) {
                         return;
                     }

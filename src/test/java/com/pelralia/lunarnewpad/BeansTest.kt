@@ -1,5 +1,6 @@
 package com.pelralia.lunarnewpad
 
+import android.os.Looper
 import android.os.Parcel
 import androidx.lifecycle.Observer
 import com.pelralia.lunarnewpad.bean.CheckItemResults
@@ -15,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class BeansTest {
@@ -56,5 +58,9 @@ class BeansTest {
         live.value = true
         assertEquals(listOf(true, null), seen)
         assertNull(live.value)
+        // a posted value reaches the observer before the reset
+        Thread { live.postValue(false) }.apply { start() }.join()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(true, null, false, null), seen)
     }
 }

@@ -111,9 +111,11 @@ class BoardTest : AppTest() {
         val activity = openMenu(1)
         boards.send(2, frame(0x01))
         boards.send(2, frame(0x02, *fields("AA:BB:CC:DD:EE:02", "4G-1.0")))
+        // an OTA answer whose author field is over 127 bytes
+        boards.send(2, frame(0x09, *fields("AA:BB:CC:DD:EE:02", "C1", "a".repeat(130), "9600", "net", "ble", "8080")))
         boards.send(2, frame(0x0A, 1))
         waitForColour(activity, 2, R.color.blue_69ff)
-        assertEquals(listOf("串口检测正常", "MAC:AA:BB:CC:DD:EE:02 版本:4G-1.0", "服务器编码发送成功", "上报服务器成功"), messages(activity, 2))
+        assertEquals(listOf("串口检测正常", "MAC:AA:BB:CC:DD:EE:02 版本:4G-1.0", "OTA成功", "服务器编码发送成功", "上报服务器成功"), messages(activity, 2))
     }
 
     @Test

@@ -11,6 +11,7 @@ import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,10 +42,17 @@ class SerialTest {
     @Test
     fun serialHandsParsedFramesToReceiversAndWrites() {
         val serial = Serial.Builder().path("/dev/ttyS1").baundRate(9600).dataParser(NormalParser(0xAA, 0x55)).build()
+        serial.register(IReceiver { throw IllegalStateException("a receiver that fails") })
         serial.register(receiver)
         serial.open()
         boards.send(0, byteArrayOf(0x01, 0xAA.toByte(), 0x55, 0x05, 0x10, 0x20))
         assertArrayEquals(byteArrayOf(0xAA.toByte(), 0x55, 0x05, 0x10, 0x20), next())
+        // flags inside a frame start no frame; a frame split across reads is joined
+        boards.send(0, byteArrayOf(0xAA.toByte(), 0x55, 0x06, 0xAA.toByte(), 0x55, 0x02, 0xAA.toByte(), 0x55))
+        assertArrayEquals(byteArrayOf(0xAA.toByte(), 0x55, 0x06, 0xAA.toByte(), 0x55, 0x02), next())
+        Thread.sleep(200)
+        boards.send(0, byteArrayOf(0x04, 0x30))
+        assertArrayEquals(byteArrayOf(0xAA.toByte(), 0x55, 0x04, 0x30), next())
         serial.write(frame(0x01))
         assertArrayEquals(frame(0x01), takeFrame(0))
         serial.unRegister(receiver)
@@ -77,6 +85,12 @@ class SerialTest {
         Thread.sleep(200)
         boards.send(pos, split.copyOfRange(5, split.size))
         assertArrayEquals(split, next())
+        // a zero length byte does not stop the parser; a frame over 127 bytes comes whole
+        boards.send(pos, byteArrayOf(0x55, 0x00, 0x01) + frame(0x01))
+        assertTrue(generateSequence(::next).take(3).any { it.contentEquals(frame(0x01)) })
+        val long = frame(0x02, *ByteArray(130))
+        boards.send(pos, long)
+        assertArrayEquals(long, next())
         assertNull(received.poll(300, TimeUnit.MILLISECONDS))
     }
 

@@ -1,5 +1,8 @@
 package com.cj.base.base;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import androidx.lifecycle.LiveData;
 
 /**
@@ -9,8 +12,7 @@ public class CMutableLiveData<T> extends LiveData<T> {
 
     @Override
     public void postValue(T value) {
-        super.postValue(value);
-        super.postValue(null);
+        new Handler(Looper.getMainLooper()).post(() -> setValue(value));
     }
 
     @Override

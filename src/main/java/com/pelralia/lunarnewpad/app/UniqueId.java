@@ -88,8 +88,7 @@ public class UniqueId {
      * Returns the first line of the file, or null if it is missing, unreadable or empty.
      */
     private static String getMacFromFile() {
-        try {
-            BufferedReader bufReader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")));
+        try (BufferedReader bufReader = new BufferedReader(new FileReader(new File("/sys/class/net/wlan0/address")))) {
             String str = bufReader.readLine();
             return str;
         } catch (FileNotFoundException e) {

@@ -341,7 +341,7 @@ class Dtu4GVM:CBaseViewModel() {
                 sendToUI(CmdBean(STR_DATATEST_FAILED, 0), pos)
                 reportToServer(pos, false)
             }
-        }else if(data.size>3&&data[2].toInt()==7){
+        }else if(data.size>3&&data[2].toInt()==7&&data.size>3+data[3].toUByte().toInt()){
             //报警状态：报警状态+ICCID字节数+ICCID
             var status = ""
             for (i in 4..3+data[3].toUByte().toInt()){
@@ -355,7 +355,7 @@ class Dtu4GVM:CBaseViewModel() {
             sendToUI(CmdBean("$status", 1), pos)
             sendToUI(CmdBean("ICCID:$iccid", 1), pos)
             serial.write(byteArrayOf())
-        }else if (data.size>3&&data[2].toInt()==8){
+        }else if (data.size>12&&data[2].toInt()==8){
 //            MCC,MNC,LAC(无线区域识别码),CELL ID(信息区识别码)
             val mccSb = StringBuilder()
             mccSb.append((data[4].toUByte().toInt()*16*16)+data[5].toUByte().toInt())
@@ -384,26 +384,26 @@ class Dtu4GVM:CBaseViewModel() {
             serial.write(byteArrayOf())
         }else if(data.size>3&&data[2].toInt()==9){
 //            OTA返回：每一段为长度字节+内容
-            val macStr = String(data, 4, data[3].toInt())
+            val macStr = String(data, 4, data[3].toUByte().toInt())
             Logger.d(macStr)
-            val codeStr = String(data, 4+data[3].toInt()+1, data[4+data[3].toInt()].toInt())
+            val codeStr = String(data, 4+data[3].toUByte().toInt()+1, data[4+data[3].toUByte().toInt()].toUByte().toInt())
             Logger.d(codeStr)
 
-            val authorStr = String(data, 4+data[3].toInt()+1+data[4+data[3].toInt()].toInt()+1, data[4+data[3].toInt()+1+data[4+data[3].toInt()].toInt()].toInt())
+            val authorStr = String(data, 4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()+1, data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()].toUByte().toInt())
             Logger.d("author:$authorStr")
 
-            val baudStr = String(data, 4+data[3].toInt()+1+data[4+data[3].toInt()].toInt()+1+data[4+data[3].toInt()+1+data[4+data[3].toInt()].toInt()].toInt()+1, data[4+data[3].toInt()+1+data[4+data[3].toInt()].toInt()+1+data[4+data[3].toInt()+1+data[4+data[3].toInt()].toInt()].toInt()].toInt())
+            val baudStr = String(data, 4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()+1, data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()].toUByte().toInt())
             Logger.d("baundrate:$baudStr")
 
-            val ssidStr = String(data, 4+data[3].toInt()+1+data[4+data[3].toInt()].toInt()+1+data[4+data[3].toInt()+1+data[4+data[3].toInt()].toInt()].toInt()+1+data[4+data[3].toInt()+1+data[4+data[3].toInt()].toInt()+1+data[4+data[3].toInt()+1+data[4+data[3].toInt()].toInt()].toInt()].toInt()+1, data[4+data[3].toInt()+1+data[4+data[3].toInt()].toInt()+1+data[4+data[3].toInt()+1+data[4+data[3].toInt()].toInt()].toInt()+1+data[4+data[3].toInt()+1+data[4+data[3].toInt()].toInt()+1+data[4+data[3].toInt()+1+data[4+data[3].toInt()].toInt()].toInt()].toInt()].toInt())
+            val ssidStr = String(data, 4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()+1, data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()].toUByte().toInt())
             Logger.d("ssid:$ssidStr")
 
-            val blueLenIndex = 4+data[3].toInt()+1+data[4+data[3].toInt()].toInt()+1+data[4+data[3].toInt()+1+data[4+data[3].toInt()].toInt()].toInt()+1+data[4+data[3].toInt()+1+data[4+data[3].toInt()].toInt()+1+data[4+data[3].toInt()+1+data[4+data[3].toInt()].toInt()].toInt()].toInt()+1+data[4+data[3].toInt()+1+data[4+data[3].toInt()].toInt()+1+data[4+data[3].toInt()+1+data[4+data[3].toInt()].toInt()].toInt()+1+data[4+data[3].toInt()+1+data[4+data[3].toInt()].toInt()+1+data[4+data[3].toInt()+1+data[4+data[3].toInt()].toInt()].toInt()].toInt()].toInt()
-            val blueStr = String(data, blueLenIndex+1, data[blueLenIndex].toInt())
+            val blueLenIndex = 4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()
+            val blueStr = String(data, blueLenIndex+1, data[blueLenIndex].toUByte().toInt())
             Logger.d("$blueStr")
 
-            val portLenIndex = blueLenIndex+1+data[blueLenIndex].toInt()
-            val  portStr = String(data, portLenIndex+1, data[portLenIndex].toInt())
+            val portLenIndex = blueLenIndex+1+data[blueLenIndex].toUByte().toInt()
+            val  portStr = String(data, portLenIndex+1, data[portLenIndex].toUByte().toInt())
             Logger.d("$macStr,$codeStr,$authorStr,$baudStr,,$ssidStr,$blueStr,$portStr")
 
             sendToUI(CmdBean(STR_OTA_SUCCESS, 1), pos)
@@ -528,6 +528,7 @@ class Dtu4GVM:CBaseViewModel() {
         super.onCleared()
         for (i in 0..3){
             checkSerials[i]?.serial?.unRegister(receivers[i])
+            handlers[i].removeCallbacksAndMessages(null)
         }
     }
 

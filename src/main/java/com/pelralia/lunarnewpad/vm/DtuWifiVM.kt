@@ -554,6 +554,7 @@ class DtuWifiVM : CBaseViewModel() {
 
         for (i in 0..3) {
             checkSerials[i]?.serial?.unRegister(receivers[i])
+            handlers[i].removeCallbacksAndMessages(null)
         }
 
     }

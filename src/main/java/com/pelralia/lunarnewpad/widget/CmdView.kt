@@ -51,14 +51,14 @@ class CmdView:LinearLayout {
 
     fun addData(bean: CmdBean){
         adapter.data.add(bean)
-        adapter.notifyItemChanged(adapter.data.size)
+        adapter.notifyItemInserted(adapter.data.size - 1)
         rcv_cmd.smoothScrollToPosition(adapter.data.size)
     }
 
     fun addDatas(beans:ArrayList<CmdBean>){
         val pos = adapter.data.size
         adapter.data.addAll(beans)
-        adapter.notifyItemRangeChanged(pos,adapter.data.size)
+        adapter.notifyItemRangeInserted(pos,beans.size)
     }
 
     // Does nothing when the list is empty; only the content field is copied onto the last item.

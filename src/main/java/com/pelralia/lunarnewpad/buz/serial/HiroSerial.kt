@@ -29,8 +29,8 @@ class HiroSerial(baundrate: Int, pos: Int) {
                             // unsigned: 0x55 0x05 ... copies 5 bytes.
                             source.sendResult(bs.copyOfRange(index, index + (bs[index + 1].toInt() and 0xff)))
                             // The jump lands on the frame's last byte so that index++ moves to the
-                            // first byte after it.
-                            index = index + (bs[index + 1].toInt() and 0xff) - 1 //将坐标向前移动
+                            // first byte after it (a length of 0 still moves on).
+                            index = index + maxOf(bs[index + 1].toInt() and 0xff, 1) - 1 //将坐标向前移动
                         }
                         index++
                     }

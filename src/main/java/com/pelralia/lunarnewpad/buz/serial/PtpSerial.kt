@@ -24,12 +24,11 @@ class PtpSerial(baundrate: Int, pos: Int) {
                                 return source.copyOfRange(index, source.size)
                             } else if (source[index] == 0x55.toByte() && (index + 1 < source.size && index + (source[index + 1].toInt() and 0xff) - 1 < source.size)) {
 
-                                // Here the length byte is used as a signed byte, so lengths above
-                                // 127 become negative.
-                                dataSource.sendResult(source.copyOfRange(index, index + source[index + 1]))
+                                // The length byte is read unsigned, as in the check above.
+                                dataSource.sendResult(source.copyOfRange(index, index + (source[index + 1].toInt() and 0xff)))
                                 // The jump lands on the frame's last byte so that index++ moves to
-                                // the first byte after it.
-                                index = index + source[index + 1] - 1  //接着将坐标 向前移动
+                                // the first byte after it (a length of 0 still moves on).
+                                index = index + maxOf(source[index + 1].toInt() and 0xff, 1) - 1  //接着将坐标 向前移动
                             }
                             index++
                         }

@@ -1,8 +1,11 @@
 /*
  * Stand-in for the pad's backend at http://api.example, which can't be had here. It answers every
  * path of ApiService plus the files it hands out (firmware, APK), keeping its state in memory, seeded
- * from one data file (stubs/backend/data.json). The app reaches it through the JVM's proxy settings:
- * -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=PORT.
+ * from one data file (stubs/backend/data.json). The app reaches it through the JVM's proxy settings
+ * (http.proxyHost/Port and https.proxyHost/Port at 127.0.0.1:PORT): a CONNECT, as HTTPS to
+ * https://api.example makes, is tunnelled to its TLS server, whose key for api.example keytool makes
+ * once (backend.keystore, target/backend.p12); the client trusts it as javax.net.ssl.trustStore.
+ * Plain HTTP (the file links it hands out) goes to its plain server.
  */
 package backend
 
@@ -12,13 +15,26 @@ import com.google.gson.JsonElement
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpHandler
 import com.sun.net.httpserver.HttpServer
+import com.sun.net.httpserver.HttpsConfigurator
+import com.sun.net.httpserver.HttpsServer
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.io.IOException
+import java.io.InputStream
+import java.net.InetAddress
 import java.net.InetSocketAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.security.KeyStore
 import java.net.URLDecoder
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.UUID
+import javax.net.ssl.KeyManagerFactory
+import javax.net.ssl.SSLContext
+import kotlin.concurrent.thread
 
 class BackendServer(dataFile: File = File(System.getProperty("backend.data", "stubs/backend/data.json"))) {
     private val gson = Gson()
@@ -29,6 +45,8 @@ class BackendServer(dataFile: File = File(System.getProperty("backend.data", "st
     private val records = JsonArray()
     private val submitted = JsonArray()
     private lateinit var server: HttpServer
+    private lateinit var tls: HttpsServer
+    private lateinit var proxy: ServerSocket
 
     init {
         for (user in data.getAsJsonArray("users")) {
@@ -40,8 +58,7 @@ class BackendServer(dataFile: File = File(System.getProperty("backend.data", "st
 
     /** Starts on the given port (0 picks a free one) and returns the port. */
     fun start(port: Int = 0): Int {
-        server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
-        server.createContext("/") { exchange ->
+        val handler = HttpHandler { exchange ->
             try {
                 handle(exchange)
             } catch (e: Exception) {
@@ -49,11 +66,79 @@ class BackendServer(dataFile: File = File(System.getProperty("backend.data", "st
                 send(exchange, 500, "text/plain", (e.message ?: "error").toByteArray())
             }
         }
+        server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/", handler)
         server.start()
-        return server.address.port
+        tls = HttpsServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        tls.httpsConfigurator = HttpsConfigurator(sslContext())
+        tls.createContext("/", handler)
+        tls.start()
+        proxy = ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"))
+        thread(isDaemon = true) {
+            while (true) {
+                val client = try { proxy.accept() } catch (e: IOException) { break }
+                thread(isDaemon = true) { tunnel(client) }
+            }
+        }
+        return proxy.localPort
     }
 
-    fun stop() = server.stop(0)
+    fun stop() {
+        proxy.close()
+        server.stop(0)
+        tls.stop(0)
+    }
+
+    /** Points this JVM's HTTP and HTTPS at the stand-in on port and has it trust the stand-in's key. */
+    fun useFromThisJvm(port: Int) {
+        for (scheme in listOf("http", "https")) {
+            System.setProperty("$scheme.proxyHost", "127.0.0.1")
+            System.setProperty("$scheme.proxyPort", port.toString())
+        }
+        System.setProperty("javax.net.ssl.trustStore", keyStore.absolutePath)
+        System.setProperty("javax.net.ssl.trustStorePassword", KEY_PASSWORD)
+    }
+
+    private fun sslContext(): SSLContext {
+        synchronized(BackendServer::class.java) {
+            if (!keyStore.exists()) {
+                keyStore.absoluteFile.parentFile.mkdirs()
+                ProcessBuilder(File(System.getProperty("java.home"), "bin/keytool").path, "-genkeypair", "-keystore", keyStore.path,
+                    "-storetype", "PKCS12", "-storepass", KEY_PASSWORD, "-alias", "api.example", "-keyalg", "RSA", "-validity", "3650",
+                    "-dname", "CN=api.example", "-ext", "SAN=dns:api.example").inheritIO().start().waitFor()
+            }
+        }
+        val keys = KeyStore.getInstance("PKCS12").apply { keyStore.inputStream().use { load(it, KEY_PASSWORD.toCharArray()) } }
+        val factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm()).apply { init(keys, KEY_PASSWORD.toCharArray()) }
+        return SSLContext.getInstance("TLS").apply { init(factory.keyManagers, null, null) }
+    }
+
+    /** Reads one request head: a CONNECT gets a tunnel to the TLS server, anything else goes to the plain one. */
+    private fun tunnel(client: Socket) {
+        val input = client.getInputStream()
+        val head = ByteArrayOutputStream()
+        while (!head.toString(Charsets.ISO_8859_1).endsWith("\r\n\r\n")) {
+            val b = input.read()
+            if (b < 0) return client.close()
+            head.write(b)
+        }
+        val connect = head.toString(Charsets.ISO_8859_1).startsWith("CONNECT ")
+        val target = Socket("127.0.0.1", if (connect) tls.address.port else server.address.port)
+        if (connect) client.getOutputStream().write("HTTP/1.1 200 Connection established\r\n\r\n".toByteArray())
+        else target.getOutputStream().write(head.toByteArray())
+        thread(isDaemon = true) { pipe(input, target, client) }
+        pipe(target.getInputStream(), client, target)
+    }
+
+    private fun pipe(from: InputStream, to: Socket, other: Socket) {
+        try {
+            from.copyTo(to.getOutputStream())
+        } catch (e: IOException) {
+        } finally {
+            to.close()
+            other.close()
+        }
+    }
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path
@@ -203,8 +288,13 @@ class BackendServer(dataFile: File = File(System.getProperty("backend.data", "st
     }
 }
 
+private const val KEY_PASSWORD = "backend"
+val keyStore = File(System.getProperty("backend.keystore", "target/backend.p12"))
+
 /** Starts the stand-in on the port given as the first argument (8080 when none). */
 fun main(args: Array<String>) {
     val port = BackendServer().start(args.firstOrNull()?.toInt() ?: 8080)
-    println("backend stand-in on 127.0.0.1:$port; run the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=$port")
+    println("backend stand-in on 127.0.0.1:$port; run the app with -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=$port " +
+            "-Dhttps.proxyHost=127.0.0.1 -Dhttps.proxyPort=$port -Djavax.net.ssl.trustStore=${keyStore.absolutePath} " +
+            "-Djavax.net.ssl.trustStorePassword=$KEY_PASSWORD")
 }

@@ -50,6 +50,8 @@ class MainScreenTest : AppTest() {
 
     @Test
     fun listsThisPadsTasks() {
+        // the app's requests and its token go over HTTPS: no plain-HTTP proxy is needed
+        System.clearProperty("http.proxyHost")
         val main = openMain()
         assertEquals("张工", main.findViewById<TextView>(R.id.tv_name_main).text.toString())
         val list = main.findViewById<RecyclerView>(R.id.rcv_main)

@@ -22,9 +22,9 @@ class StartApp {
 
     @Test
     fun start() {
-        val port = BackendServer().start()
-        System.setProperty("http.proxyHost", "127.0.0.1")
-        System.setProperty("http.proxyPort", port.toString())
+        val backend = BackendServer()
+        val port = backend.start()
+        backend.useFromThisJvm(port)
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")

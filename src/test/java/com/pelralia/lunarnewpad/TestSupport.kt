@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog
 const val PAD = "02:00:00:44:55:66"
 
 /**
- * Starts a fresh backend stand-in for each test and points the app's HTTP at it; sets the pad's id.
+ * Starts a fresh backend stand-in for each test and points the app's HTTP and HTTPS at it; sets the pad's id.
  */
 abstract class AppTest {
     lateinit var backend: BackendServer
@@ -36,9 +36,7 @@ abstract class AppTest {
     @Before
     fun startBackend() {
         backend = BackendServer()
-        val port = backend.start()
-        System.setProperty("http.proxyHost", "127.0.0.1")
-        System.setProperty("http.proxyPort", port.toString())
+        backend.useFromThisJvm(backend.start())
         UniqueId.getInstance().setId(PAD)
     }
 

@@ -80,7 +80,7 @@ fun createOkHttpClientBuilder(application: Application): OkHttpClient.Builder {
  */
 fun createRetrofit(client: OkHttpClient): Retrofit {
     val retrofit = Retrofit.Builder()
-        .baseUrl("http://api.example")
+        .baseUrl("https://api.example")
         .addConverterFactory(GsonConverterFactory.create())
         .client(client)
         .build()

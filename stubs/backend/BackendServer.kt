@@ -1,5 +1,5 @@
 /*
- * Stand-in for the pad's backend at http://api.example, which can't be had here. It answers every
+ * Stand-in for the pad's backend at https://api.example, which can't be had here. It answers every
  * path of ApiService plus the files it hands out (firmware, APK), keeping its state in memory, seeded
  * from one data file (stubs/backend/data.json). The app reaches it through the JVM's proxy settings
  * (http.proxyHost/Port and https.proxyHost/Port at 127.0.0.1:PORT): a CONNECT, as HTTPS to
@@ -27,8 +27,8 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.ServerSocket
 import java.net.Socket
-import java.security.KeyStore
 import java.net.URLDecoder
+import java.security.KeyStore
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.UUID
@@ -89,8 +89,9 @@ class BackendServer(dataFile: File = File(System.getProperty("backend.data", "st
         tls.stop(0)
     }
 
-    /** Points this JVM's HTTP and HTTPS at the stand-in on port and has it trust the stand-in's key. */
-    fun useFromThisJvm(port: Int) {
+    /** Points this JVM's HTTP and HTTPS at the started stand-in and has it trust the stand-in's key. */
+    fun useFromThisJvm() {
+        val port = proxy.localPort
         for (scheme in listOf("http", "https")) {
             System.setProperty("$scheme.proxyHost", "127.0.0.1")
             System.setProperty("$scheme.proxyPort", port.toString())

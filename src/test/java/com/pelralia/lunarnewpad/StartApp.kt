@@ -24,7 +24,7 @@ class StartApp {
     fun start() {
         val backend = BackendServer()
         val port = backend.start()
-        backend.useFromThisJvm(port)
+        backend.useFromThisJvm()
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
         @Suppress("UNCHECKED_CAST")

@@ -36,7 +36,8 @@ abstract class AppTest {
     @Before
     fun startBackend() {
         backend = BackendServer()
-        backend.useFromThisJvm(backend.start())
+        backend.start()
+        backend.useFromThisJvm()
         UniqueId.getInstance().setId(PAD)
     }
 

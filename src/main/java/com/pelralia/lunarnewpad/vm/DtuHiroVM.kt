@@ -133,13 +133,13 @@ class DtuHiroVM : CBaseViewModel() {
     }
 
     fun sendToUI(cmdBean: CmdBean, pos: Int) {
-        viewModelScope.launch(SendToUiErrorHandler1(CoroutineExceptionHandler)) {
+        viewModelScope.launch(SendCmdToUiErrorHandler(CoroutineExceptionHandler)) {
             sendCmdToUi(pos, cmdBean)
         }
     }
 
     fun sendToUI(status: Int, pos: Int) {
-        viewModelScope.launch(SendToUiErrorHandler2(CoroutineExceptionHandler)) {
+        viewModelScope.launch(SendStatusToUiErrorHandler(CoroutineExceptionHandler)) {
             sendStatusToUi(pos, status)
         }
     }

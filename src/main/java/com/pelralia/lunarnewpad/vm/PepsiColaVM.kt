@@ -128,13 +128,13 @@ class PepsiColaVM : CBaseViewModel() {
     }
 
     fun sendToUI(cmdBean: CmdBean, pos: Int) {
-        viewModelScope.launch(SendToUIHandler1(CoroutineExceptionHandler)) {
+        viewModelScope.launch(SendToUIMsgBeanHandler(CoroutineExceptionHandler)) {
             SendToUIMsgBeanLauncher(this@PepsiColaVM, pos, cmdBean)()
         }
     }
 
     fun sendToUI(status: Int, pos: Int) {
-        viewModelScope.launch(SendToUIHandler2(CoroutineExceptionHandler)) {
+        viewModelScope.launch(SendToUIStatusHandler(CoroutineExceptionHandler)) {
             SendToUIStatusLauncher(this@PepsiColaVM, pos, status)()
         }
     }

@@ -5,11 +5,12 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-/**
- * Behaves the same as SendToUIHandler1 and passes every failure to handleError.
- */
-internal class SendToUIHandler2(key: CoroutineContext.Key<*>): AbstractCoroutineContextElement(key),
-    CoroutineExceptionHandler {
+internal class SendStatusToUiErrorHandler constructor(key: CoroutineContext.Key<*>) :
+    AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
+    /**
+     * Hands every uncaught coroutine failure to the app-wide handleError, with no port
+     * information.
+     */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         handleError(exception)
     }

@@ -5,7 +5,7 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-internal class SendToUiErrorHandler2 constructor(key: CoroutineContext.Key<*>) :
+internal class SendCmdToUiErrorHandler constructor(key: CoroutineContext.Key<*>) :
     AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
     /**
      * Hands every uncaught coroutine failure to the app-wide handleError, with no port

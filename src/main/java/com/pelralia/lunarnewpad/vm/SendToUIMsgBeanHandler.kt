@@ -5,12 +5,11 @@ import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
-internal class SendToUiErrorHandler1 constructor(key: CoroutineContext.Key<*>) :
-    AbstractCoroutineContextElement(key), CoroutineExceptionHandler {
-    /**
-     * Hands every uncaught coroutine failure to the app-wide handleError, with no port
-     * information.
-     */
+/**
+ * Exception handler that passes every failure to handleError with no slot-specific handling.
+ */
+internal class SendToUIMsgBeanHandler(key: CoroutineContext.Key<*>): AbstractCoroutineContextElement(key),
+    CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         handleError(exception)
     }

@@ -6,9 +6,9 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
 
 /**
- * Exception handler that passes every failure to handleError with no slot-specific handling.
+ * Behaves the same as SendToUIMsgBeanHandler and passes every failure to handleError.
  */
-internal class SendToUIHandler1(key: CoroutineContext.Key<*>): AbstractCoroutineContextElement(key),
+internal class SendToUIStatusHandler(key: CoroutineContext.Key<*>): AbstractCoroutineContextElement(key),
     CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         handleError(exception)

@@ -5,7 +5,7 @@ import android.os.Parcel
 import androidx.lifecycle.Observer
 import com.pelralia.lunarnewpad.bean.CheckItemResults
 import com.pelralia.lunarnewpad.bean.ManualItem
-import com.pelralia.lunarnewpad.bean.ProduceRecordPoo
+import com.pelralia.lunarnewpad.bean.ProduceRecordPo
 import com.pelralia.lunarnewpad.bean.ProductionRecordPo
 import com.pelralia.lunarnewpad.bean.TaskGetPo
 import com.pelralia.lunarnewpad.bean.convertTaskGetPosToVos
@@ -43,7 +43,7 @@ class BeansTest {
 
     @Test
     fun parcelablesReadBackWhatTheyWrote() {
-        val records = ProductionRecordPo(arrayListOf(ProduceRecordPoo("t2", "t1", "TEST_SUCCESS", "AA", "SN", null, "1", "V1",
+        val records = ProductionRecordPo(arrayListOf(ProduceRecordPo("t2", "t1", "TEST_SUCCESS", "AA", "SN", null, "1", "V1",
             arrayListOf(CheckItemResults("a", "1", "1", null, true), CheckItemResults("b", null, "0", "x", null)))))
         assertEquals(records, roundTrip({ it.writeParcelable(records, 0) }, { it.readParcelable<ProductionRecordPo>(javaClass.classLoader) }))
         val item = ManualItem("外观", false)

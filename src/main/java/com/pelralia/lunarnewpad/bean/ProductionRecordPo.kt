@@ -7,4 +7,4 @@ import kotlinx.android.parcel.Parcelize
  * Parcelable so the record list can be passed between Android components.
  */
 @Parcelize
-data class ProductionRecordPo(val data: ArrayList<ProduceRecordPoo>) : Parcelable
+data class ProductionRecordPo(val data: ArrayList<ProduceRecordPo>) : Parcelable

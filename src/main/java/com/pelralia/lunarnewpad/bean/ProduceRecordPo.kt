@@ -3,7 +3,7 @@ package com.pelralia.lunarnewpad.bean
 import android.os.Parcel
 import android.os.Parcelable
 
-data class ProduceRecordPoo(
+data class ProduceRecordPo(
     val checkFinishTime: String?,
     val checkStartTime: String?,
     val checkStatus: String?,
@@ -63,12 +63,12 @@ data class ProduceRecordPoo(
     /**
      * Android looks up the static CREATOR field to rebuild instances from a Parcel.
      */
-    companion object CREATOR : Parcelable.Creator<ProduceRecordPoo> {
-        override fun createFromParcel(parcel: Parcel): ProduceRecordPoo {
-            return ProduceRecordPoo(parcel)
+    companion object CREATOR : Parcelable.Creator<ProduceRecordPo> {
+        override fun createFromParcel(parcel: Parcel): ProduceRecordPo {
+            return ProduceRecordPo(parcel)
         }
 
-        override fun newArray(size: Int): Array<ProduceRecordPoo?> {
+        override fun newArray(size: Int): Array<ProduceRecordPo?> {
             return arrayOfNulls(size)
         }
     }

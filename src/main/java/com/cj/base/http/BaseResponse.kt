@@ -28,7 +28,7 @@ suspend inline fun <T> execResponse(
 
         withContext(Dispatchers.Main) {
             resp?.code?.let {
-                if (it == 1) {
+                if (it == ApiException.SUCCESS_CODE) {
                     resp.data?.let { data ->
                         successBlock(data)
                     } ?: errorBlock(Throwable(""))
@@ -59,7 +59,7 @@ suspend inline fun <T> execResp(
 
         withContext(Dispatchers.Main) {
             resp?.code?.let {
-                if (it == 1) {
+                if (it == ApiException.SUCCESS_CODE) {
                     resp.data?.let { data ->
                         successBlock(data)
                     } ?: errorBlock("")

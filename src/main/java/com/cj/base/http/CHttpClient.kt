@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Handler
 import android.os.Looper
 
+import com.pelralia.lunarnewpad.app.LOGIN_INFO
 import com.pelralia.lunarnewpad.app.LoginController
 import com.pelralia.lunarnewpad.bean.LoginPo
 import com.pelralia.lunarnewpad.ui.LoginActivity
@@ -35,8 +36,8 @@ fun createOkHttpClient(application: Application): OkHttpClient {
             override fun intercept(chain: Interceptor.Chain): Response {
                 val request = chain.request()
                 val newBuilder = request.newBuilder()
-                if (Hawk.contains("login_info")) {
-                    newBuilder.addHeader("token", Hawk.get<LoginPo>("login_info").token)
+                if (Hawk.contains(LOGIN_INFO)) {
+                    newBuilder.addHeader("token", Hawk.get<LoginPo>(LOGIN_INFO).token)
                 }
                 val build = newBuilder.build()
                 return chain.proceed(build)

@@ -32,7 +32,7 @@ class DeviceBuz @Inject constructor() : CBaseBuz() {
     suspend fun getProductionDetail(): ProductionDetailPo {
         val resp = apiService.getProductionDetail(padCode)
         resp.code?.let {
-            if (1 == it) {
+            if (ApiException.SUCCESS_CODE == it) {
                 return resp.data
             } else {
                 throw ApiException(it, resp.errorMsg)
@@ -45,7 +45,7 @@ class DeviceBuz @Inject constructor() : CBaseBuz() {
     suspend fun getTask(): ArrayList<TaskGetPo> {
         val resp = apiService.getTask(padCode)
         resp.code?.let {
-            if (1 == it) {
+            if (ApiException.SUCCESS_CODE == it) {
                 return resp.data
             } else {
                 throw ApiException(it, resp.errorMsg)
@@ -61,7 +61,7 @@ class DeviceBuz @Inject constructor() : CBaseBuz() {
     suspend fun getProductionRecord(index: Int, size: Int = 20): ProductionRecordPo {
         val resp = apiService.getTestResultHistory(padCode, index, size)
         resp.code?.let {
-            if (1 == it) {
+            if (ApiException.SUCCESS_CODE == it) {
                 return resp.data
             } else {
                 throw ApiException(it, resp.errorMsg)
@@ -73,7 +73,7 @@ class DeviceBuz @Inject constructor() : CBaseBuz() {
     suspend fun identifyScanCode(scanSn: ScanSn): ScanResult {
         val resp = apiService.scanSn(scanSn)
         resp.code?.let {
-            if (1 == it) {
+            if (ApiException.SUCCESS_CODE == it) {
                 return resp.data
             } else {
                 throw ApiException(it, resp.errorMsg)
@@ -88,7 +88,7 @@ class DeviceBuz @Inject constructor() : CBaseBuz() {
     suspend fun manualSubmit(manualParams: ManualParams) {
         val resp = apiService.manualResult(manualParams)
         resp.code?.let {
-            if (1 == it) {
+            if (ApiException.SUCCESS_CODE == it) {
                 return
             } else {
                 throw ApiException(it, resp.errorMsg)
@@ -100,7 +100,7 @@ class DeviceBuz @Inject constructor() : CBaseBuz() {
     suspend fun getPdfInfo(): PdfInfoPo {
         val resp = apiService.getPdfInfo(padCode)
         resp.code?.let {
-            if (1 == it) {
+            if (ApiException.SUCCESS_CODE == it) {
                 return resp.data
             } else {
                 throw ApiException(it, resp.errorMsg)
@@ -112,7 +112,7 @@ class DeviceBuz @Inject constructor() : CBaseBuz() {
     suspend fun getFirewareUrl(): FireWarePo {
         val resp = apiService.padFirewareDownloadUrl(padCode)
         resp.code?.let {
-            if (1 == it) {
+            if (ApiException.SUCCESS_CODE == it) {
                 return resp.data
             } else {
                 throw ApiException(it, resp.errorMsg)
@@ -128,7 +128,7 @@ class DeviceBuz @Inject constructor() : CBaseBuz() {
     suspend fun reportDtuResult(dtuResultUpParam: DtuResultUpParam): DtuResult {
         val resp = apiService.dtuResultUp(dtuResultUpParam)
         resp.code?.let {
-            if (1 == it) {
+            if (ApiException.SUCCESS_CODE == it) {
                 if (resp.data.result == true)
                     return resp.data
                 else {
@@ -157,7 +157,7 @@ class DeviceBuz @Inject constructor() : CBaseBuz() {
     suspend fun getMajorMinor(taskId: String? = null): MajorMinorPo {
         val resp = apiService.downProperties(padCode, taskId)
         resp.code?.let {
-            if (1 == it) {
+            if (ApiException.SUCCESS_CODE == it) {
                 return resp.data
             } else {
                 throw ApiException(it, resp.errorMsg)
@@ -169,7 +169,7 @@ class DeviceBuz @Inject constructor() : CBaseBuz() {
     suspend fun submitMajorMinor(mac: String, uid: String, taskId: String? = null) {
         val resp = apiService.submitDownloadProperties(mac, uid, padCode, taskId)
         resp.code?.let {
-            if (1 == it) {
+            if (ApiException.SUCCESS_CODE == it) {
                 return
             } else {
                 throw ApiException(it, resp.errorMsg)

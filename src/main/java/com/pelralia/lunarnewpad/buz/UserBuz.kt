@@ -2,6 +2,7 @@ package com.pelralia.lunarnewpad.buz
 
 import android.app.Application
 import com.pelralia.lunarnewpad.R
+import com.pelralia.lunarnewpad.app.LOGIN_INFO
 import com.pelralia.lunarnewpad.app.padCode
 import com.pelralia.lunarnewpad.app.UniqueId
 import com.pelralia.lunarnewpad.bean.UpdateVo
@@ -35,9 +36,9 @@ class UserBuz @Inject constructor() : CBaseBuz() {
         val errorCode = loginBaseModel.code ?: throw Throwable("no data")
         // Only code 1 means success; any other code becomes an ApiException carrying the server
         // message.
-        if (1 == errorCode) {
-            // The returned data is stored under "login_info", the same key userExit deletes.
-            Hawk.put("login_info", loginBaseModel.data)
+        if (ApiException.SUCCESS_CODE == errorCode) {
+            // The returned data is stored under LOGIN_INFO, the same key userExit deletes.
+            Hawk.put(LOGIN_INFO, loginBaseModel.data)
         } else
             throw ApiException(
                 errorCode,
@@ -56,7 +57,7 @@ class UserBuz @Inject constructor() : CBaseBuz() {
 
         val baseModel = apiService.editPassword(newPwd)
         val errorCode = baseModel.code ?: throw Throwable("no data")
-        if (1 != errorCode) {
+        if (ApiException.SUCCESS_CODE != errorCode) {
             throw ApiException(
                 errorCode,
                 baseModel.errorMsg
@@ -70,7 +71,7 @@ class UserBuz @Inject constructor() : CBaseBuz() {
         val baseModel = apiService.padUpdateQuery(version, uid)
         // As in login, only code 1 returns data and a null code throws.
         val errorCode = baseModel.code ?: throw Throwable("no data")
-        if (1 == errorCode) {
+        if (ApiException.SUCCESS_CODE == errorCode) {
             return convertUpdatePoToVo(baseModel.data)
         } else {
             throw ApiException(
@@ -85,6 +86,6 @@ class UserBuz @Inject constructor() : CBaseBuz() {
      * Logging out only removes the stored login info and makes no server call.
      */
     fun userExit() {
-        Hawk.delete("login_info")
+        Hawk.delete(LOGIN_INFO)
     }
 }

@@ -8,6 +8,8 @@ import androidx.lifecycle.viewModelScope
 import com.pelralia.lunarnewpad.R
 import com.pelralia.lunarnewpad.app.padCode
 import com.pelralia.lunarnewpad.app.handleError
+import com.pelralia.lunarnewpad.app.WIFI_PWD
+import com.pelralia.lunarnewpad.app.WIFI_SSID
 import com.pelralia.lunarnewpad.bean.CmdBean
 import com.pelralia.lunarnewpad.bean.DtuResultUpParam
 import com.pelralia.lunarnewpad.bean.DtuResultUpProps
@@ -62,8 +64,8 @@ class DtuWifiVM : CBaseViewModel() {
     private val LUNAR_TEST_CMD = byteArrayOf()
     private val REPEAT_COUNT = 6
 
-    private val SSID = Hawk.get("wifi_ssid","")
-    private val PWD = Hawk.get("wifi_pwd","")
+    private val SSID = Hawk.get(WIFI_SSID,"")
+    private val PWD = Hawk.get(WIFI_PWD,"")
 
 
     internal val checkSerials = PtpSerialManager.ptpSerials

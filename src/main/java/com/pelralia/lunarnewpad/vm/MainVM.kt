@@ -2,6 +2,7 @@ package com.pelralia.lunarnewpad.vm
 
 import android.app.Application
 import androidx.lifecycle.viewModelScope
+import com.pelralia.lunarnewpad.app.LOGIN_INFO
 import com.pelralia.lunarnewpad.app.handleError
 import com.pelralia.lunarnewpad.bean.LoginPo
 import com.pelralia.lunarnewpad.bean.TaskGetVo
@@ -21,7 +22,7 @@ class MainVM : CBaseViewModel() {
 
     val userName:String
         get() {
-            val po : LoginPo?  = Hawk.get("login_info")
+            val po : LoginPo?  = Hawk.get(LOGIN_INFO)
             return po?.userName ?: ""
         }
 

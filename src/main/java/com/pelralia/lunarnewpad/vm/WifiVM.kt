@@ -3,6 +3,8 @@ package com.pelralia.lunarnewpad.vm
 import android.app.Application
 import android.content.Context
 import android.net.wifi.WifiManager
+import com.pelralia.lunarnewpad.app.WIFI_PWD
+import com.pelralia.lunarnewpad.app.WIFI_SSID
 import com.cj.base.base.CBaseViewModel
 import com.orhanobut.hawk.Hawk
 import com.orhanobut.logger.Logger
@@ -56,15 +58,15 @@ class WifiVM:CBaseViewModel() {
      * Hawk.get gives null for a key never saved, so both fields may come back null.
      */
     fun getInitSSidAndPwd(){
-        ssid = Hawk.get("wifi_ssid")
-        pwd = Hawk.get("wifi_pwd")
+        ssid = Hawk.get(WIFI_SSID)
+        pwd = Hawk.get(WIFI_PWD)
     }
 
     fun saveSsidAndPwd(){
         // Writes only when both are set, so a null never overwrites stored values.
         if (ssid!=null && pwd!=null){
-            Hawk.put("wifi_ssid",ssid)
-            Hawk.put("wifi_pwd",pwd)
+            Hawk.put(WIFI_SSID,ssid)
+            Hawk.put(WIFI_PWD,pwd)
         }
     }
 }

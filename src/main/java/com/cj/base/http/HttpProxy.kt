@@ -9,7 +9,6 @@ import retrofit2.Retrofit
 @Singleton
 class HttpProxy @Inject constructor(application : Application) {
 
-    private val app = application
     private val client = createOkHttpClient(application)
     private val retrofit = createRetrofit(client)
 

@@ -19,12 +19,10 @@ internal class CompareMajorMinorAndReportExceptionHandler constructor(
      * and the check was rejected, anything else means the report never arrived.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        exception.run {
-            if (exception is ApiException) {
-                vm.sendToUI(CmdBean("已上报服务器,检测未通过"), pos)
-            } else {
-                vm.sendToUI(CmdBean("未能上报服务器"), pos)
-            }
+        if (exception is ApiException) {
+            vm.sendToUI(CmdBean("已上报服务器,检测未通过"), pos)
+        } else {
+            vm.sendToUI(CmdBean("未能上报服务器"), pos)
         }
         // The port is reset and status set to 0 whichever branch ran.
         vm.resetDtu(pos)

@@ -198,29 +198,25 @@ class Dtu4GVM:CBaseViewModel() {
             object :IReceiver{
                 override fun receive(receive: ByteArray) {
                     Logger.d(receive)
-                    val serial = checkSerials[0]!!
-                    parse(receive, serial.serial, 0)
+                    parse(receive, checkSerials[0]!!.serial, 0)
                 }
             },
             object :IReceiver{
                 override fun receive(receive: ByteArray) {
                     Logger.d(receive)
-                    val serial = checkSerials[1]!!
-                    parse(receive, serial.serial, 1)
+                    parse(receive, checkSerials[1]!!.serial, 1)
                 }
             },
             object :IReceiver{
                 override fun receive(receive: ByteArray) {
                     Logger.d(receive)
-                    val serial = checkSerials[2]!!
-                    parse(receive, serial.serial, 2)
+                    parse(receive, checkSerials[2]!!.serial, 2)
                 }
             },
             object :IReceiver{
                 override fun receive(receive: ByteArray) {
                     Logger.d(receive)
-                    val serial = checkSerials[3]!!
-                    parse(receive, serial.serial, 3)
+                    parse(receive, checkSerials[3]!!.serial, 3)
                 }
             }
         )
@@ -283,10 +279,6 @@ class Dtu4GVM:CBaseViewModel() {
                 if(data.size<8){
                     return
                 }
-                val ints = IntArray(data.size){
-                    data[it].toInt()and 0XFF
-                }
-
                 val currentSize = data[4].toUByte().toLong() + (data[5].toUByte().toInt()*16*16).toLong() + (data[6].toUByte().toInt()*16*16*16*16).toLong() + (data[7].toUByte().toInt()*16*16*16*16*16*16).toLong()
                 downloadStateBeans[pos].content = application.getString(R.string.download_fireware_progress, ((currentSize*1.0/(fileSize*1.0)*100.0).toInt()).toString())
                 Logger.d(currentSize)
@@ -330,11 +322,6 @@ class Dtu4GVM:CBaseViewModel() {
                 //数传测试：3：成功，开始OTA
                 sendToUI(CmdBean(STR_DATATEST_SUCCESS, 1), pos)
                 sendToUI(CmdBean(application.getString(R.string.start_ota, fileSize.toString()), 1), pos)
-                val otaCmd = otaUpdate(url, md5, fileSize)
-                var otaStr = ""
-                for (b in otaCmd){
-                    otaStr += b.toInt().toChar()
-                }
                 serial.write(otaUpdate(url, md5, fileSize))
             }else if(data[3].toInt()==4){
                 //数传测试：4：失败
@@ -472,7 +459,6 @@ class Dtu4GVM:CBaseViewModel() {
      * 下载固件
      */
     private fun otaUpdate(url:String, md5: String, fileSize:Int):ByteArray{
-        var result = byteArrayOf()
         val dataSize = 4+url.length+4+1+md5.length+1
         val cmd = ByteArray(dataSize)
         cmd[0] = 0x55
@@ -500,8 +486,7 @@ class Dtu4GVM:CBaseViewModel() {
             cmd[dataSize-1-md5.length+i] = md5CharArray[i].code.toByte()
         }
         cmd[dataSize-1] =  getXorByte(cmd)
-        result = cmd
-        return result
+        return cmd
     }
 
     private fun sendToUI(cmdBean: CmdBean, pos: Int){

@@ -268,10 +268,6 @@ class DtuWifiVM : CBaseViewModel() {
 
             } else if (data[3] == 1.toByte()) {
                 if (data.size < 8) return
-                val ints = IntArray(data.size)
-                for (i in ints.indices) {
-                    ints[i] = data[i].toInt() and 0xff
-                }
                 val count =
                     ((data[4].toInt() and 0xff) + (data[5].toInt() and 0xff) * 16 * 16 + (data[6].toInt() and 0xff) * 16 * 16 * 16 * 16 + (data[7].toInt() and 0xff) * 16 * 16 * 16 * 16 * 16 * 16).toLong()
 
@@ -357,12 +353,6 @@ class DtuWifiVM : CBaseViewModel() {
             } else if (data[3] == 3.toByte()) {
                 sendToUI(CmdBean(STR_DATATEST_SUCCESS, 1), pos)
                 sendToUI(CmdBean(application.getString(R.string.start_ota, fileSize.toString()), 1), pos)
-                val ota = otaUpdate(url, md5, fileSize)
-                var str = ""
-                for (index in ota.indices) {
-                    str += ota[index].toChar()
-                }
-
                 serial.write(otaUpdate(url, md5, fileSize))
 
             } else if (data[3] == 4.toByte()) {

@@ -12,9 +12,7 @@ internal class GetMajorMinorHandler(key: CoroutineContext.Key<*>, private val vm
     CoroutineExceptionHandler {
     override fun handleException(context: CoroutineContext, exception: Throwable) {
         // Falls back to a fixed message when the exception carries none.
-        val message = exception.message ?: "Major,Minor获取失败"
-        val bean = CmdBean(message, 0)
-        vm.sendToUI(bean, pos)
+        vm.sendToUI(CmdBean(exception.message ?: "Major,Minor获取失败", 0), pos)
         // Status 0 is sent after the message, so the message arrives first.
         vm.sendToUI(0, pos)
     }

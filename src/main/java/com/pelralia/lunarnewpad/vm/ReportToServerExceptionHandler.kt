@@ -18,13 +18,11 @@ internal class ReportToServerExceptionHandler constructor(
      * anything else its own message or the generic failure text.
      */
     override fun handleException(context: CoroutineContext, exception: Throwable) {
-        exception.run {
-            if (exception is ApiException) {
-                vm.sendToUI(CmdBean("${vm.STR_REPORT_FAILED}:${exception.msg}"), pos)
-            } else if (exception is UnknownHostException) {
-                vm.sendToUI(CmdBean("${vm.STR_REPORT_FAILED}:网络异常"), pos)
-            } else
-                vm.sendToUI(CmdBean(exception.message ?: vm.STR_REPORT_FAILED), pos)
-        }
+        if (exception is ApiException) {
+            vm.sendToUI(CmdBean("${vm.STR_REPORT_FAILED}:${exception.msg}"), pos)
+        } else if (exception is UnknownHostException) {
+            vm.sendToUI(CmdBean("${vm.STR_REPORT_FAILED}:网络异常"), pos)
+        } else
+            vm.sendToUI(CmdBean(exception.message ?: vm.STR_REPORT_FAILED), pos)
     }
 }

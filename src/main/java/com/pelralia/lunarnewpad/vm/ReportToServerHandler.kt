@@ -21,9 +21,7 @@ internal class ReportToServerHandler(key: CoroutineContext.Key<*>, private val v
             vm.sendToUI(CmdBean(vm.STR_REPORT_FAILED + ":网络异常", 0), pos)
         } else {
             // Other exceptions show their own message, falling back to the generic failure text.
-            val message = exception.message ?: vm.STR_REPORT_FAILED
-            val bean = CmdBean(message, 0)
-            vm.sendToUI(bean, pos)
+            vm.sendToUI(CmdBean(exception.message ?: vm.STR_REPORT_FAILED, 0), pos)
         }
     }
 }

@@ -371,26 +371,27 @@ class Dtu4GVM:CBaseViewModel() {
             serial.write(byteArrayOf())
         }else if(data.size>3&&data[2].toInt()==9){
 //            OTA返回：每一段为长度字节+内容
-            val macStr = String(data, 4, data[3].toUByte().toInt())
+            // 依次读取：lenIndex处为该段的长度字节（无符号），读完移到下一段的长度字节
+            var lenIndex = 3
+            fun nextField() = String(data, lenIndex+1, data[lenIndex].toUByte().toInt()).also { lenIndex += 1+data[lenIndex].toUByte().toInt() }
+            val macStr = nextField()
             Logger.d(macStr)
-            val codeStr = String(data, 4+data[3].toUByte().toInt()+1, data[4+data[3].toUByte().toInt()].toUByte().toInt())
+            val codeStr = nextField()
             Logger.d(codeStr)
 
-            val authorStr = String(data, 4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()+1, data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()].toUByte().toInt())
+            val authorStr = nextField()
             Logger.d("author:$authorStr")
 
-            val baudStr = String(data, 4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()+1, data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()].toUByte().toInt())
+            val baudStr = nextField()
             Logger.d("baundrate:$baudStr")
 
-            val ssidStr = String(data, 4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()+1, data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()].toUByte().toInt())
+            val ssidStr = nextField()
             Logger.d("ssid:$ssidStr")
 
-            val blueLenIndex = 4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()+1+data[4+data[3].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()].toUByte().toInt()
-            val blueStr = String(data, blueLenIndex+1, data[blueLenIndex].toUByte().toInt())
+            val blueStr = nextField()
             Logger.d("$blueStr")
 
-            val portLenIndex = blueLenIndex+1+data[blueLenIndex].toUByte().toInt()
-            val  portStr = String(data, portLenIndex+1, data[portLenIndex].toUByte().toInt())
+            val  portStr = nextField()
             Logger.d("$macStr,$codeStr,$authorStr,$baudStr,,$ssidStr,$blueStr,$portStr")
 
             sendToUI(CmdBean(STR_OTA_SUCCESS, 1), pos)
